@@ -1,0 +1,76 @@
+package com.zenrezo.caveonline.global.googleplay.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.zenrezo.sdkbox.googleplay.GooglePlayWrapper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        try {
+            GooglePlayWrapper.api.handleIntent(getIntent(), this);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Only replaces what getIntent() returns; handleIntent is called solely from onCreate.
+        setIntent(intent);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+        Log.v("PublisherShare", "WXEntryActivity onReq");
+        // Both branches are empty, so requests are only logged.
+        switch (req.getType()) {
+            case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        Log.v("PublisherShare", "com.zenrezo.caveonline.cn.leiting.wxapi WXEntryActivity onResp");
+        switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                GooglePlayWrapper.getInstance().actionShareResult(0, "success");
+
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                GooglePlayWrapper.getInstance().actionShareResult(4, "cancel");
+
+                break;
+            // Denied and unsupported both report result code 1; only the message text tells them
+            // apart.
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                GooglePlayWrapper.getInstance().actionShareResult(1, "deny");
+
+                break;
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
+                GooglePlayWrapper.getInstance().actionShareResult(1, "unsupported");
+
+                break;
+            // Other error codes report no share result.
+            default:
+                break;
+        }
+        // Runs for every error code, including unmapped ones, so the activity always closes once a
+        // response arrives.
+        finish();
+    }
+}

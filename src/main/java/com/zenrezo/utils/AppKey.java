@@ -1,0 +1,7 @@
+package com.zenrezo.utils;
+
+/**
+ * Declares no members, so it carries no keys or values of its own.
+ */
+public class AppKey {
+}
