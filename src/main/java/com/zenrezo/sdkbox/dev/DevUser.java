@@ -88,6 +88,11 @@ public class DevUser extends AvalonUserAdapter {
     }
 
     @Override
+    public String getOAID() {
+        return "";
+    }
+
+    @Override
     public boolean isSupportMethod(String methodName) {
         return false;
     }
@@ -102,7 +107,7 @@ public class DevUser extends AvalonUserAdapter {
      * 在DevWrapper中调用接口，回传用户的验证结果
      */
     public void actionUserResult(int code, HashMap<String, String> msg) {
-        SDKTools.LogD("LeiTingUser",
+        SDKTools.logD("LeiTingUser",
                 "actionResult( " + code + ", " + msg + ") invoked!");
 
         String rawAccountId = msg.get("accountId");

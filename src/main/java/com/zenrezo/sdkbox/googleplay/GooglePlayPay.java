@@ -50,7 +50,7 @@ public class GooglePlayPay implements IPay {
     
     @Override
     public void purchase(HashMap<String, String> param) {
-        SDKTools.LogD(TAG, "purchase( " + param + ") invoked!");
+        SDKTools.logD(TAG, "purchase( " + param + ") invoked!");
         GooglePlayWrapper.getInstance().purchase(param);
     }
 
@@ -59,7 +59,7 @@ public class GooglePlayPay implements IPay {
      * This is the only path here that delivers a payment result to native code.
      */
     public void actionPayResult(int ret, HashMap<String, String> map) {
-        SDKTools.LogD(TAG, "actionResult( " + ret + ", " + map + ") invoked!");
+        SDKTools.logD(TAG, "actionResult( " + ret + ", " + map + ") invoked!");
         NativeInvoker.onPayResult(mAdapter, ret, map);
     }
 

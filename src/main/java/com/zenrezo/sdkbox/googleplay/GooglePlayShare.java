@@ -333,7 +333,7 @@ public class GooglePlayShare implements IShare {
      * Forwards the share outcome to the native side, tagged with this adapter.
      */
     public void actionShareResult(int ret, String msg) {
-        SDKTools.LogD("googleShare", "actionResult( " + ret + ", " + msg + ") invoked!");
+        SDKTools.logD("googleShare", "actionResult( " + ret + ", " + msg + ") invoked!");
         NativeInvoker.onShareResult(mAdapter, ret, msg);
     }
 

@@ -385,7 +385,7 @@ public class GooglePlayUser extends AvalonUserAdapter {
 	}
 
 	public void actionUserResult(int ret, HashMap<String, String> datas) {
-		SDKTools.LogD(TAG, "actionResult( " + ret + ", " + datas + ") invoked!");
+		SDKTools.logD(TAG, "actionResult( " + ret + ", " + datas + ") invoked!");
 		NativeInvoker.onUserResult(mAdapter, ret, datas);
 	}
 }

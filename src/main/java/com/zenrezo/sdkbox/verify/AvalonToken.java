@@ -21,6 +21,12 @@ public class AvalonToken {
     //平台登录的用户名
     private String nickName = "unknown";
 
+    private int channel = 0;
+
+    private String zoneId = "0";
+
+    private int account = 0;
+
     public boolean isSuc() {
         return suc;
     }
@@ -69,5 +75,27 @@ public class AvalonToken {
         isLogined = logined;
     }
 
+    public int getChannel() {
+        return channel;
+    }
 
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    public String getZoneId() {
+        return zoneId;
+    }
+
+    public void setZoneId(String zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public int getAccount() {
+        return account;
+    }
+
+    public void setAccount(int account) {
+        this.account = account;
+    }
 }
