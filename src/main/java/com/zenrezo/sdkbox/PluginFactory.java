@@ -77,6 +77,7 @@ public class PluginFactory {
             SDKTools.logI(TAG, "no plugin of type " + type);
             return null;
         }
+        SDKTools.logI(TAG, "initPlugin " + type + ": " + className);
         try {
             return Class.forName(className).getConstructor(Activity.class)
                     .newInstance(AvalonSDK.getInstance().getContext());
