@@ -1,6 +1,6 @@
 // Stand-in for the Google Play expansion-file downloader's BroadcastDownloaderClient for this
-// project, with only the members the project calls. It turns DownloaderService broadcasts into
-// IDownloaderClient calls while registered.
+// project, with only the members the project calls. It turns DownloaderService's state broadcasts
+// into IDownloaderClient calls while registered.
 package com.google.android.vending.expansion.downloader.impl;
 
 import android.content.BroadcastReceiver;
@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
 
 public abstract class BroadcastDownloaderClient implements IDownloaderClient {
@@ -17,15 +16,7 @@ public abstract class BroadcastDownloaderClient implements IDownloaderClient {
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(DownloaderService.EXTRA_STATE)) {
-                onDownloadStateChanged(intent.getIntExtra(DownloaderService.EXTRA_STATE, -1));
-            } else if (intent.hasExtra(DownloaderService.EXTRA_OVERALL_TOTAL)) {
-                onDownloadProgress(new DownloadProgressInfo(
-                        intent.getLongExtra(DownloaderService.EXTRA_OVERALL_TOTAL, 0),
-                        intent.getLongExtra(DownloaderService.EXTRA_OVERALL_PROGRESS, 0),
-                        intent.getLongExtra(DownloaderService.EXTRA_TIME_REMAINING, 0),
-                        intent.getFloatExtra(DownloaderService.EXTRA_CURRENT_SPEED, 0f)));
-            }
+            onDownloadStateChanged(intent.getIntExtra(DownloaderService.EXTRA_STATE, -1));
         }
     };
 

@@ -10,17 +10,11 @@ import android.content.Intent;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
 
 public class DownloaderService {
-    public static final int NO_DOWNLOAD_REQUIRED = 0;
     public static final int LVL_CHECK_REQUIRED = 1;
-    public static final int DOWNLOAD_REQUIRED = 2;
 
     public static final String ACTION_DOWNLOAD_STATUS =
             "com.google.android.vending.expansion.downloader.DOWNLOAD_STATUS";
     public static final String EXTRA_STATE = "state";
-    public static final String EXTRA_OVERALL_TOTAL = "overallTotal";
-    public static final String EXTRA_OVERALL_PROGRESS = "overallProgress";
-    public static final String EXTRA_TIME_REMAINING = "timeRemaining";
-    public static final String EXTRA_CURRENT_SPEED = "currentSpeed";
 
     private DownloaderService() {
     }
