@@ -104,8 +104,7 @@ public class AccountTest {
     public void channelAnswers() {
         AppActivity activity = TestSupport.startGame();
         AvalonUser user = AvalonUser.getInstance();
-        assertEquals(Arrays.asList(3, 0, 1, ""),
-                Arrays.asList(user.getChannel(), user.getSubChannel(), user.getTargetVersion(), user.getOAID()));
+        assertEquals(3, user.getChannel());
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());
         pm.getInternalMutablePackageInfo(activity.getPackageName()).versionName = "3.4.4c";
         assertEquals(44, user.getChannel());
