@@ -33,6 +33,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.rewardvideo.sdk.RewardVideoAd;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -89,7 +90,7 @@ public class GooglePlayWrapper {
         AvalonSDK.getInstance().setSDKListener(new DefaultAvalonSDKListener() {
             @Override
             public void onLoginResult(String data) {
-                JsonObject jb = (JsonObject) new com.google.gson.JsonParser().parse(data);
+                JsonObject jb = (JsonObject) new JsonParser().parse(data);
                 if (jb.has("error")) {
                     actionUserResult(jb.get("error").getAsInt(), new HashMap<String, String>());
                 }
