@@ -1,6 +1,7 @@
 package com.zenrezo.sdkbox.googleplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * WeChat's reply to a share: sent through the WeChat SDK's own message channel to the app's
- * WXEntryActivity, which turns it into the share result at native and closes.
+ * WXEntryActivity, new or already running, which turns it into the share result at native and
+ * closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
@@ -36,9 +39,13 @@ public class WXEntryTest {
             WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, reply(errCode)).setup().get();
             assertTrue(entry.isFinishing());
         }
+        ActivityController<WXEntryActivity> running = Robolectric.buildActivity(WXEntryActivity.class).setup();
+        assertFalse(running.get().isFinishing());
+        running.newIntent(reply(BaseResp.ErrCode.ERR_UNSUPPORT));
+        assertTrue(running.get().isFinishing());
         TestSupport.idle();
-        assertEquals("[nativeOnShareResult 0 success, nativeOnShareResult 4 cancel, nativeOnShareResult 1 deny]",
-                TestSupport.nativeLog("AvalonShare").toString());
+        assertEquals("[nativeOnShareResult 0 success, nativeOnShareResult 4 cancel, nativeOnShareResult 1 deny, "
+                        + "nativeOnShareResult 1 unsupported]", TestSupport.nativeLog("AvalonShare").toString());
     }
 
     /**

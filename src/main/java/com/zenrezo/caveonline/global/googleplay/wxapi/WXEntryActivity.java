@@ -19,16 +19,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             GooglePlayWrapper.api.handleIntent(getIntent(), this);
         } catch (NullPointerException e) {
             e.printStackTrace();
+            finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only replaces what getIntent() returns; handleIntent is called solely from onCreate.
         setIntent(intent);
+        try {
+            GooglePlayWrapper.api.handleIntent(intent, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+            finish();
+        }
     }
 
     @Override
