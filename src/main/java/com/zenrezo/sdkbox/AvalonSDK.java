@@ -482,9 +482,10 @@ public class AvalonSDK {
         for (IAvalonSDKListener listener : listeners) {
             listener.onSwitchAccount(userInfo);
         }
-        // This starts verification without checking isAuth.
-        AuthTask auth = new AuthTask();
-        auth.execute(userInfo);
+        if (isAuth()) {
+            AuthTask auth = new AuthTask();
+            auth.execute(userInfo);
+        }
     }
 
     public void onLogout() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.facebook.internal.CallbackManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
@@ -26,8 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Login through AvalonUser with GooglePlayUser (guest, Google, Facebook), verified by AvalonVerify
@@ -98,6 +102,19 @@ public class LoginTest {
             plainText.stop(0);
         }
         assertEquals(earlier, AvalonSDK.getInstance().getUToken());
+    }
+
+    @Test
+    public void switchedAccountIsNotVerifiedWithoutAuthUrl() throws InterruptedException {
+        TestSupport.startGame();
+        AvalonUser.getInstance().initPlugin(new HashMap<>());
+        AvalonSDK.getInstance().onSwitchAccount("{\"playerID\":\"p1\"}");
+        CountDownLatch verificationsDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(verificationsDone::countDown);
+        assertTrue(verificationsDone.await(20, TimeUnit.SECONDS));
+        TestSupport.idle();
+
+        assertEquals(Collections.emptyList(), TestSupport.nativeLog("AvalonUser"));
     }
 
     @Test
