@@ -55,7 +55,7 @@ public class GameActivityTest {
         assertNull(AvalonPay.getInstance().getSupportSdks());
         assertNull(AvalonPush.getInstance().getSupportSdks());
         assertEquals(Arrays.asList(1, 2, 3, 6), AvalonShare.getInstance().getSupportSdks());
-        assertTrue(AvalonAnalytics.getInstance().isSupport("getSupportSdks"));
+        assertTrue(AvalonAnalytics.getInstance().isSupport("login"));
         assertNotEquals("unknown", AvalonADS.getInstance().getAdvertisingID());
         assertFalse("no OBB file here", AvalonExpansion.getInstance().checkLocalExpansionExists());
 

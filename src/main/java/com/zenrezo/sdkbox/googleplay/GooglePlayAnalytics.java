@@ -37,14 +37,13 @@ public class GooglePlayAnalytics implements IAnalytics {
     }
 
     /**
-     * This is true only for a public method that takes no parameters. login(HashMap) reports
-     * false, while an inherited method such as toString reports true.
+     * This is true only for a public method that takes the event's HashMap, as login(HashMap) does.
      */
     @Override
     public boolean isSupportMethod(String methodName) {
         Method method = null;
         try {
-            method = this.getClass().getMethod(methodName);
+            method = this.getClass().getMethod(methodName, HashMap.class);
         } catch (NoSuchMethodException e) {
             SDKTools.logE(TAG, "没有此方法 " + methodName, e);
         }

@@ -1,6 +1,8 @@
 package com.zenrezo.sdkbox.googleplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerProperties;
@@ -28,6 +30,8 @@ public class AnalyticsTest {
         AppsFlyerLib.getInstance().setDebugLog(true);
         TestSupport.startGame();
         assertEquals("caveonline-dev-key", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY));
+        assertTrue(AvalonAnalytics.getInstance().isSupport("login"));
+        assertFalse(AvalonAnalytics.getInstance().isSupport("toString"));
 
         AvalonAnalytics.getInstance().login(role("r1"));
         assertEquals("r1", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
