@@ -119,7 +119,7 @@ public class HttpDNSUtil {
             public void run() {
                 try {
                     String originalUrl = new String(sourceUrl);
-                    if (!originalUrl.startsWith(HOST_PREFIX)){
+                    if (!originalUrl.startsWith(HOST_PREFIX) && !originalUrl.startsWith("https://")){
                         originalUrl = HOST_PREFIX + originalUrl;
                     }
                     SDKTools.logD("HttpDNSUtil","beginQuery  originalUrl = " + sourceUrl);

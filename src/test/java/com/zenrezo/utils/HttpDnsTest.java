@@ -12,12 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 14, HTTPDNS: a query for a url's host delivers the host's IP at native; a malformed url
- * delivers nothing.
+ * Job 14, HTTPDNS: a query for a url's host, with or without its scheme, delivers the host's IP at
+ * native; a malformed url delivers nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpDnsTest {
@@ -32,10 +33,11 @@ public class HttpDnsTest {
         // One worker thread answers in order: once the second query is answered, the first is done.
         dns.beginQuery("http://[bad");
         dns.beginQuery("localhost:80/x");
-        TestSupport.await("the HTTPDNS answer", () -> !results().isEmpty());
+        dns.beginQuery("https://localhost/x");
+        TestSupport.await("the HTTPDNS answers", () -> results().size() == 2);
 
         String ip = InetAddress.getByName("localhost").getHostAddress();
-        assertEquals(Collections.singletonList("onHttpDnsResult " + ip), results());
+        assertEquals(Arrays.asList("onHttpDnsResult " + ip, "onHttpDnsResult " + ip), results());
     }
 
     private static List<String> results() {
