@@ -63,8 +63,7 @@ public class ExpansionDownloadUtil {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         final PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // The service starts on the main thread. Any exception is only printed, so the caller gets
-        // no failure signal.
+        // The service starts on the main thread. An exception reaches the callback as a failure.
         AvalonSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -73,6 +72,9 @@ public class ExpansionDownloadUtil {
                             "downloader-channel", pendingIntent, SALT, BASE64_PUBLIC_KEY);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mCallback != null) {
+                        mCallback.onError(IDownloaderClient.STATE_FAILED, e.toString());
+                    }
                 }
             }
         });
