@@ -114,10 +114,9 @@ public class DevUser extends AvalonUserAdapter {
         if (rawAccountId != null) {
             // test accounts keep only the part after the fifth underscore
             int curPos = 0;
-            // With fewer than five underscores, a failed indexOf returns -1, so the next search
-            // restarts at index 0. A string with no underscore ends at -1, and the whole string is
+            // With fewer than five underscores the search stops at -1, and the whole string is
             // checked. Example: "a_b_c_d_e_test1" gives "test1".
-            for (int i = 0; i < 5; i++)
+            for (int i = 0; i < 5 && curPos >= 0; i++)
                 curPos = rawAccountId.indexOf('_', curPos + 1);
             String accountId = rawAccountId.substring(curPos +1);
 

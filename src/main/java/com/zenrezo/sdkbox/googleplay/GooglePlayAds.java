@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class GooglePlayAds implements IADS {
 
     private static final String TAG = "GooglePlayAds";
-    private String adid = "";
+    private volatile String adid = "";
 
     private GooglePlayAds mAdapter = this;
     private Activity mContext;
