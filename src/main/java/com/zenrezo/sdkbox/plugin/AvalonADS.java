@@ -18,7 +18,7 @@ public class AvalonADS {
     private static AvalonADS instance;
 
     /// the interface of ads plugin.
-    private IADS pushPlugin;
+    private IADS adsPlugin;
 
     /**
      * The action of load ads successful.
@@ -75,7 +75,7 @@ public class AvalonADS {
         // The factory result is cast to IADS, so an object of another type throws
         // ClassCastException here. A null result turns every later call into a no-op, and calling
         // init again replaces the plugin.
-        pushPlugin = (IADS)PluginFactory.getInstance().initPlugin(6);
+        adsPlugin = (IADS)PluginFactory.getInstance().initPlugin(IADS.PLUGIN_TYPE);
     }
 
     /**
@@ -85,11 +85,11 @@ public class AvalonADS {
      */
     public void initPlugin(HashMap<String, String> map) {
         // Unlike the calls below, this returns without logging when init has not set a plugin.
-        if (pushPlugin == null) {
+        if (adsPlugin == null) {
             return;
         }
 
-        pushPlugin.initPlugin(map);
+        adsPlugin.initPlugin(map);
     }
 
     /**
@@ -112,7 +112,7 @@ public class AvalonADS {
      */
     public boolean isSupportMethod(String key) {
         if (isPluginInited()) {
-            return pushPlugin.isSupportMethod(key);
+            return adsPlugin.isSupportMethod(key);
         }
         return false;
     }
@@ -123,7 +123,7 @@ public class AvalonADS {
      */
     public void loadAds(HashMap<String, String> map) {
         if (isPluginInited()) {
-            pushPlugin.loadAds(map);
+            adsPlugin.loadAds(map);
         }
     }
 
@@ -133,12 +133,12 @@ public class AvalonADS {
      */
     public void playAds(HashMap<String, String> map) {
         if (isPluginInited()) {
-            pushPlugin.playAds(map);
+            adsPlugin.playAds(map);
         }
     }
 
     private boolean isPluginInited() {
-        if (pushPlugin == null) {
+        if (adsPlugin == null) {
             Log.e("AvalonSDK", "The ads plugin is not inited or inited failed.");
             return false;
         }
@@ -148,7 +148,7 @@ public class AvalonADS {
 
     public String getAdvertisingID(){
         if(isPluginInited()){
-            return pushPlugin.getAdvertisingID();
+            return adsPlugin.getAdvertisingID();
         }
         // Returned whenever there is no plugin, so callers get a non-null value before init.
         return "unknown";

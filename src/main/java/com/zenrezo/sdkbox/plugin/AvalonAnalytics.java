@@ -36,7 +36,7 @@ public class AvalonAnalytics {
         // The factory result is cast to IAnalytics, so an object of another type throws
         // ClassCastException. A null result leaves the wrapper in its no-op state, and a second
         // call replaces the current plugin.
-        analyticsPlugin = (IAnalytics)PluginFactory.getInstance().initPlugin(5);
+        analyticsPlugin = (IAnalytics)PluginFactory.getInstance().initPlugin(IAnalytics.PLUGIN_TYPE);
     }
 
     /**

@@ -69,7 +69,7 @@ public class AvalonExpansion {
      */
     public void init() {
         // The result is cast to IExpansion, and a null result turns every call below into a no-op.
-        expansionPlugin = (IExpansion)PluginFactory.getInstance().initPlugin(7);
+        expansionPlugin = (IExpansion)PluginFactory.getInstance().initPlugin(IExpansion.PLUGIN_TYPE);
     }
 
     public void downloadExpansion() {

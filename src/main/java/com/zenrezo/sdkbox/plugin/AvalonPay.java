@@ -135,7 +135,7 @@ public class AvalonPay {
     public void init() {
         // The factory result is cast to IPay. A null result leaves every method on its fallback:
         // false, an empty list, an empty string or nothing.
-        payPlugin = (IPay)PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IPay)PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE);
     }
 
     /**

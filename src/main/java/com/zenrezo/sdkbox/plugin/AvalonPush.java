@@ -32,7 +32,7 @@ public class AvalonPush {
      * Init the plugin.
      */
     public void init() {
-        pushPlugin = (IPush)PluginFactory.getInstance().initPlugin(3);
+        pushPlugin = (IPush)PluginFactory.getInstance().initPlugin(IPush.PLUGIN_TYPE);
     }
 
     public void initPlugin(HashMap<String, String> info) {

@@ -87,7 +87,7 @@ public class AvalonShare {
     public void init() {
         // The factory result is cast to IShare. A null result leaves share and isSupportMethod
         // logging an error and doing nothing.
-        sharePlugin = (IShare)PluginFactory.getInstance().initPlugin(4);
+        sharePlugin = (IShare)PluginFactory.getInstance().initPlugin(IShare.PLUGIN_TYPE);
         
     }
 

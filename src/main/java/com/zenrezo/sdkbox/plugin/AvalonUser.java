@@ -86,7 +86,7 @@ public class AvalonUser {
      * versionAccount.
      */
     public void init() {
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
     }
 
     public void initPlugin(HashMap<String, String> userPluginInfo) {
