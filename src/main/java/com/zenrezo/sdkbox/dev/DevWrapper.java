@@ -58,11 +58,11 @@ public class DevWrapper {
                         // This is the only assignment, so once set the flag stays true.
                         isLogined = true;
                         authResult.setLogined(isLogined);
-                        actionUserResult(2,SDKTools.utoken2map(authResult));
+                        actionUserResult(AvalonUser.kLoginSuccess,SDKTools.utoken2map(authResult));
                     }else{
                         HashMap<String, String> params = new HashMap<>();
                         params.put("error", "验证失败");
-                        actionUserResult(6,params);
+                        actionUserResult(AvalonUser.kLoginFail,params);
                     }
 
                 }

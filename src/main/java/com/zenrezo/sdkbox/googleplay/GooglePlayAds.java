@@ -8,6 +8,7 @@ import com.zenrezo.sdkbox.IADS;
 import com.zenrezo.sdkbox.NativeInvoker;
 import com.zenrezo.sdkbox.SDKParams;
 import com.zenrezo.sdkbox.SDKTools;
+import com.zenrezo.sdkbox.plugin.AvalonUser;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
@@ -54,7 +55,7 @@ public class GooglePlayAds implements IADS {
                     HashMap<String, String> result = new HashMap<String, String>();
                     String msg = "初始化LeiTingShare SDK失败";
                     result.put("error", msg);
-                    GooglePlayWrapper.getInstance().actionUserResult(1, result);
+                    GooglePlayWrapper.getInstance().actionUserResult(AvalonUser.kInitFail, result);
                 }
             }
         });

@@ -7,6 +7,7 @@ import com.zenrezo.sdkbox.IExpansion;
 import com.zenrezo.sdkbox.NativeInvoker;
 import com.zenrezo.sdkbox.SDKParams;
 import com.zenrezo.sdkbox.expansionDownloadUtil.ExpansionDownloadUtil;
+import com.zenrezo.sdkbox.plugin.AvalonUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,12 +43,12 @@ public class GooglePlayExpansion implements IExpansion {
                 params.put("percent",String.valueOf(downloaded_percent));
                 params.put("speed",String.valueOf(speed));
                 params.put("timeRemaining",String.valueOf(timeRemaining));
-                NativeInvoker.onExpansionResult(mAdapter, 2,params);
+                NativeInvoker.onExpansionResult(mAdapter, kStatusProgress,params);
             }
 
             @Override
             public void onDone() {
-                NativeInvoker.onExpansionResult(mAdapter,0,new HashMap<String, String>());
+                NativeInvoker.onExpansionResult(mAdapter,kStatusDone,new HashMap<String, String>());
             }
 
             @Override
@@ -55,7 +56,7 @@ public class GooglePlayExpansion implements IExpansion {
                 HashMap<String,String> params=new HashMap<>();
                 params.put("statusCode",String.valueOf(statusCode));
                 params.put("msg",msg);
-                NativeInvoker.onExpansionResult(mAdapter, 1,params);
+                NativeInvoker.onExpansionResult(mAdapter, kStatusError,params);
             }
         });
     }
@@ -72,7 +73,7 @@ public class GooglePlayExpansion implements IExpansion {
                     HashMap<String, String> result = new HashMap<String, String>();
                     String msg = "初始化LeiTingPay SDK失败";
                     result.put("error", msg);
-                    GooglePlayWrapper.getInstance().actionUserResult(1, result);
+                    GooglePlayWrapper.getInstance().actionUserResult(AvalonUser.kInitFail, result);
                 }
             }
         });
@@ -116,19 +117,19 @@ public class GooglePlayExpansion implements IExpansion {
                 params.put("percent",String.valueOf(downloaded_percent));
                 params.put("speed",String.valueOf(speed));
                 params.put("timeRemaining",String.valueOf(timeRemaining));
-                NativeInvoker.onExpansionResult(mAdapter, 2,params);
+                NativeInvoker.onExpansionResult(mAdapter, kStatusProgress,params);
             }
 
             @Override
             public void onDone() {
-                NativeInvoker.onExpansionResult(mAdapter,0,new HashMap<String, String>());
+                NativeInvoker.onExpansionResult(mAdapter,kStatusDone,new HashMap<String, String>());
             }
 
             @Override
             public void onError(int statusCode,String msg) {
                 HashMap<String,String> params=new HashMap<>();
                 params.put("error",msg);
-                NativeInvoker.onExpansionResult(mAdapter, 1,params);
+                NativeInvoker.onExpansionResult(mAdapter, kStatusError,params);
             }
         });
         // ExpansionDownloadUtil holds a single callback, so the one passed here is the one that

@@ -7,6 +7,7 @@ import com.zenrezo.sdkbox.IPay;
 import com.zenrezo.sdkbox.NativeInvoker;
 import com.zenrezo.sdkbox.SDKParams;
 import com.zenrezo.sdkbox.SDKTools;
+import com.zenrezo.sdkbox.plugin.AvalonUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class GooglePlayPay implements IPay {
                     HashMap<String, String> result = new HashMap<String, String>();
                     String msg = "初始化LeiTingPay SDK失败";
                     result.put("error", msg);
-                    GooglePlayWrapper.getInstance().actionUserResult(1, result);
+                    GooglePlayWrapper.getInstance().actionUserResult(AvalonUser.kInitFail, result);
                 }
             }
         });

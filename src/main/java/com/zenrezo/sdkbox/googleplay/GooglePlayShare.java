@@ -14,6 +14,8 @@ import com.zenrezo.sdkbox.IShare;
 import com.zenrezo.sdkbox.NativeInvoker;
 import com.zenrezo.sdkbox.SDKParams;
 import com.zenrezo.sdkbox.SDKTools;
+import com.zenrezo.sdkbox.plugin.AvalonShare;
+import com.zenrezo.sdkbox.plugin.AvalonUser;
 import com.zenrezo.utils.CommonUtil;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
@@ -119,7 +121,7 @@ public class GooglePlayShare implements IShare {
         }
 
         if (bmp == null) {
-            actionShareResult(1, "Bitmap is null");
+            actionShareResult(AvalonShare.kShareFail, "Bitmap is null");
             return;
         }
         SendMessageToWX.Req request = null;
@@ -218,7 +220,7 @@ public class GooglePlayShare implements IShare {
                 } else {
                     // Result 2 means the target cannot show the share. Result 1 means no bitmap
                     // could be loaded.
-                    actionShareResult(2, "canShow return false");
+                    actionShareResult(AvalonShare.kShareNeedThridAppInstalled, "canShow return false");
                 }
             }
             break;
@@ -233,7 +235,7 @@ public class GooglePlayShare implements IShare {
                         bmp = CommonUtil.getBitmapFromAsserts(imgUrl, mContext);
                     }
                     if (bmp == null) {
-                        actionShareResult(1, "Bitmap is null");
+                        actionShareResult(AvalonShare.kShareFail, "Bitmap is null");
                         return;
                     }
 
@@ -242,7 +244,7 @@ public class GooglePlayShare implements IShare {
 
                     GooglePlayWrapper.getInstance().shareToFB(photoContent);
                 } else {
-                    actionShareResult(2, "canShow return false");
+                    actionShareResult(AvalonShare.kShareNeedThridAppInstalled, "canShow return false");
                 }
             }
             break;
@@ -256,7 +258,7 @@ public class GooglePlayShare implements IShare {
         // Twitter shares need the Twitter app installed. Otherwise result 2 is reported and info
         // is never read.
         if (!checkApkExist(mContext, "com.twitter.android")) {
-            actionShareResult(2, "twitter id not exist!!!!");
+            actionShareResult(AvalonShare.kShareNeedThridAppInstalled, "twitter id not exist!!!!");
             Log.e("googlePlay", "twitter id not exist!!!!");
             return;
         }
@@ -276,7 +278,7 @@ public class GooglePlayShare implements IShare {
             bmp = CommonUtil.getBitmapFromAsserts(imgUrl, mContext);
         }
         if (bmp == null) {
-            actionShareResult(1, "Bitmap is null");
+            actionShareResult(AvalonShare.kShareFail, "Bitmap is null");
             return;
         }
         // The fixed file name means each share overwrites the image saved by the previous one.
@@ -323,7 +325,7 @@ public class GooglePlayShare implements IShare {
                 if (false == GooglePlayWrapper.getInstance().initSDK(mContext, params, mAdapter)) {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("error", "初始化LeiTingShare SDK失败");
-                    GooglePlayWrapper.getInstance().actionUserResult(1, hashMap);
+                    GooglePlayWrapper.getInstance().actionUserResult(AvalonUser.kInitFail, hashMap);
                 }
             }
         });

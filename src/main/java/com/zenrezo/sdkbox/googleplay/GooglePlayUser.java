@@ -14,6 +14,7 @@ import com.zenrezo.sdkbox.AvalonUserAdapter;
 import com.zenrezo.sdkbox.NativeInvoker;
 import com.zenrezo.sdkbox.SDKParams;
 import com.zenrezo.sdkbox.SDKTools;
+import com.zenrezo.sdkbox.plugin.AvalonUser;
 import com.zenrezo.utils.CommonUtil;
 
 import java.util.ArrayList;
@@ -378,7 +379,7 @@ public class GooglePlayUser extends AvalonUserAdapter {
 					HashMap<String, String> hashMap = new HashMap<>();
 					hashMap.put("error", "初始化googleplayUser SDK失败");
 					// Init failure is reported through this adapter's own user result callback.
-					actionUserResult(1, hashMap);
+					actionUserResult(AvalonUser.kInitFail, hashMap);
 				}
 			}
 		});

@@ -46,6 +46,7 @@ import com.zenrezo.sdkbox.SDKParams;
 import com.zenrezo.sdkbox.SDKTools;
 import com.zenrezo.sdkbox.plugin.AvalonADS;
 import com.zenrezo.sdkbox.plugin.AvalonPay;
+import com.zenrezo.sdkbox.plugin.AvalonShare;
 import com.zenrezo.sdkbox.plugin.AvalonUser;
 import com.zenrezo.sdkbox.verify.AvalonToken;
 import com.zenrezo.utils.CommonUtil;
@@ -132,9 +133,9 @@ public class GooglePlayWrapper {
                     onGoogleSignInResult(data);
                 } else if (requestCode == Constants.REQUEST_CODE_TWITTER) {
                     if (resultCode == Activity.RESULT_OK) {
-                        actionShareResult(0, "success");
+                        actionShareResult(AvalonShare.kShareSuccess, "success");
                     } else {
-                        actionShareResult(4, "cancel");
+                        actionShareResult(AvalonShare.kShareCancel, "cancel");
                     }
                 }
             }
@@ -186,17 +187,17 @@ public class GooglePlayWrapper {
             fbShareDialog.registerCallback(mCallbackManager, new FacebookCallback<Sharer.Result>() {
                 @Override
                 public void onSuccess(Sharer.Result result) {
-                    actionShareResult(0, "success");
+                    actionShareResult(AvalonShare.kShareSuccess, "success");
                 }
 
                 @Override
                 public void onCancel() {
-                    actionShareResult(4, "cancel");
+                    actionShareResult(AvalonShare.kShareCancel, "cancel");
                 }
 
                 @Override
                 public void onError(FacebookException error) {
-                    actionShareResult(1, String.valueOf(error.getMessage()));
+                    actionShareResult(AvalonShare.kShareFail, String.valueOf(error.getMessage()));
                 }
             });
 
@@ -524,7 +525,7 @@ public class GooglePlayWrapper {
 
     public void shareToWX(SendMessageToWX.Req req) {
         if (!api.isWXAppInstalled()) {
-            actionShareResult(2, "wechat not installed");
+            actionShareResult(AvalonShare.kShareNeedThridAppInstalled, "wechat not installed");
             return;
         }
         api.sendReq(req);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.zenrezo.sdkbox.googleplay.GooglePlayWrapper;
+import com.zenrezo.sdkbox.plugin.AvalonShare;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -55,21 +56,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.v("PublisherShare", "com.zenrezo.caveonline.cn.leiting.wxapi WXEntryActivity onResp");
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                GooglePlayWrapper.getInstance().actionShareResult(0, "success");
+                GooglePlayWrapper.getInstance().actionShareResult(AvalonShare.kShareSuccess, "success");
 
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                GooglePlayWrapper.getInstance().actionShareResult(4, "cancel");
+                GooglePlayWrapper.getInstance().actionShareResult(AvalonShare.kShareCancel, "cancel");
 
                 break;
             // Denied and unsupported both report result code 1; only the message text tells them
             // apart.
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                GooglePlayWrapper.getInstance().actionShareResult(1, "deny");
+                GooglePlayWrapper.getInstance().actionShareResult(AvalonShare.kShareFail, "deny");
 
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
-                GooglePlayWrapper.getInstance().actionShareResult(1, "unsupported");
+                GooglePlayWrapper.getInstance().actionShareResult(AvalonShare.kShareFail, "unsupported");
 
                 break;
             // Other error codes report no share result.
