@@ -59,13 +59,13 @@ public class HttpDNSUtil {
         int targetVersion = AvalonUser.getInstance().getTargetVersion();
         // Only target version 2 selects account B; 0, 1 and any other value select A.
         switch (targetVersion) {
-            case 0:
+            case Versions.VERSION_TARGET_DEV:
                 accountID = "HTTPDNS_ACCOUNT_ID_A";
                 break;
-            case 1:
+            case Versions.VERSION_TARGET_GLOBAL:
                 accountID = "HTTPDNS_ACCOUNT_ID_A";
                 break;
-            case 2:
+            case Versions.VERSION_TARGET_CN:
                 accountID = "HTTPDNS_ACCOUNT_ID_B";
                 break;
             default:

@@ -11,6 +11,7 @@ import com.zenrezo.sdkbox.AvalonUserAdapter;
 import com.zenrezo.sdkbox.NativeInvoker;
 import com.zenrezo.sdkbox.SDKTools;
 import com.zenrezo.utils.CommonUtil;
+import com.zenrezo.utils.Versions;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class DevUser extends AvalonUserAdapter {
     @Override
     public ArrayList<Integer> getSupportSdks() {
         ArrayList<Integer> sdks = new ArrayList<>();
-        sdks.add(1);
+        sdks.add(Versions.VERSION_ACCOUNT_GUEST);
         return sdks;
     }
 
@@ -60,10 +61,10 @@ public class DevUser extends AvalonUserAdapter {
             zone="0";
         }
         params.addProperty("zone", zone);
-        params.addProperty("platform", 2);
-        params.addProperty("target", 0);
+        params.addProperty("platform", Versions.VERSION_PLATFORM_ANDROID);
+        params.addProperty("target", Versions.VERSION_TARGET_DEV);
         params.addProperty("channel", getChannel());
-        params.addProperty("account", 1);
+        params.addProperty("account", Versions.VERSION_ACCOUNT_GUEST);
         AvalonSDK.getInstance().onLoginResult(params.toString());
     }
 
@@ -74,7 +75,7 @@ public class DevUser extends AvalonUserAdapter {
 
     @Override
     public int getChannel() {
-        return 1;
+        return Versions.VERSION_CHANNEL_DEV;
     }
 
     @Override
@@ -84,7 +85,7 @@ public class DevUser extends AvalonUserAdapter {
 
     @Override
     public int getTargetVersion() {
-        return 0;
+        return Versions.VERSION_TARGET_DEV;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.zenrezo.sdkbox.IUser;
 import com.zenrezo.sdkbox.SDKTools;
 import com.zenrezo.sdkbox.plugin.AvalonUser;
 import com.zenrezo.sdkbox.verify.AvalonToken;
+import com.zenrezo.utils.Versions;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -52,9 +53,9 @@ public class DevWrapper {
                     // A null token counts as a failure and is reported as code 6. Success is
                     // reported as code 2 with the token fields as a map.
                     if(authResult!=null&&authResult.isSuc()){
-                        authResult.setChannel(1);
+                        authResult.setChannel(Versions.VERSION_CHANNEL_DEV);
                         authResult.setZoneId(AvalonUser.getInstance().getZoneId());
-                        authResult.setAccount(1);
+                        authResult.setAccount(Versions.VERSION_ACCOUNT_GUEST);
                         // This is the only assignment, so once set the flag stays true.
                         isLogined = true;
                         authResult.setLogined(isLogined);

@@ -17,6 +17,7 @@ import com.zenrezo.sdkbox.SDKTools;
 import com.zenrezo.sdkbox.plugin.AvalonShare;
 import com.zenrezo.sdkbox.plugin.AvalonUser;
 import com.zenrezo.utils.CommonUtil;
+import com.zenrezo.utils.Versions;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -52,10 +53,10 @@ public class GooglePlayShare implements IShare {
     @Override
     public ArrayList<Integer> getSupportSdks() {
         ArrayList<Integer> sdks = new ArrayList<Integer>();
-        sdks.add(1);
-        sdks.add(2);
-        sdks.add(3);
-        sdks.add(6);
+        sdks.add(Versions.SHARE_CHANNEL_FB);
+        sdks.add(Versions.SHARE_CHANNEL_WX);
+        sdks.add(Versions.SHARE_CHANNEL_WX_SESSION);
+        sdks.add(Versions.SHARE_CHANNEL_TWITTER);
         return sdks;
     }
 
@@ -75,20 +76,20 @@ public class GooglePlayShare implements IShare {
         // reported.
         int channel = Integer.parseInt(info.get("channel"));
         switch (channel) {
-            case 1: {
+            case Versions.SHARE_CHANNEL_FB: {
                 shareToFB(info);
             }
             break;
-            case 2: {
+            case Versions.SHARE_CHANNEL_WX: {
                 shareToWX(info, SendMessageToWX.Req.WXSceneTimeline);
             }
             break;
-            case 3: {
+            case Versions.SHARE_CHANNEL_WX_SESSION: {
                 shareToWX(info, SendMessageToWX.Req.WXSceneSession);
             }
             break;
 
-            case 6: {
+            case Versions.SHARE_CHANNEL_TWITTER: {
                 shareToTwitter(info);
             }
             break;
@@ -126,7 +127,7 @@ public class GooglePlayShare implements IShare {
         }
         SendMessageToWX.Req request = null;
         switch (shareType) {
-            case 0: {
+            case AvalonShare.SHARE_TEXT: {
                 request = new SendMessageToWX.Req();
                 WXTextObject textObj = new WXTextObject();
                 textObj.text = content;
@@ -139,7 +140,7 @@ public class GooglePlayShare implements IShare {
                 request.message = msg;
             }
             break;
-            case 1: {
+            case AvalonShare.SHARE_LINK: {
                 WXWebpageObject wxMedia = new WXWebpageObject();
                 wxMedia.webpageUrl = link;
 
@@ -163,7 +164,7 @@ public class GooglePlayShare implements IShare {
                 request.message = msg;
             }
             break;
-            case 2: {
+            case AvalonShare.SHARE_IMAGE: {
                 request = new SendMessageToWX.Req();
                 WXImageObject imageObj = new WXImageObject(bmp);
                 WXMediaMessage msg = new WXMediaMessage();
@@ -206,8 +207,8 @@ public class GooglePlayShare implements IShare {
 
         int shareType = Integer.parseInt(type);
         switch (shareType) {
-            case 0:
-            case 1: {
+            case AvalonShare.SHARE_TEXT:
+            case AvalonShare.SHARE_LINK: {
                 GooglePlayWrapper.getInstance();
                 ShareDialog fbShareDialog = GooglePlayWrapper.fbShareDialog;
                 // Types 0 and 1 both become a link share. Only "link" and "content" (as the quote)
@@ -224,7 +225,7 @@ public class GooglePlayShare implements IShare {
                 }
             }
             break;
-            case 2: {
+            case AvalonShare.SHARE_IMAGE: {
                 GooglePlayWrapper.getInstance();
                 ShareDialog fbShareDialog = GooglePlayWrapper.fbShareDialog;
                 if (ShareDialog.canShow(SharePhotoContent.class)) {
@@ -285,9 +286,9 @@ public class GooglePlayShare implements IShare {
         String imgPath = CommonUtil.saveBitmap(bmp, "qqShare.png", mContext);
 
         switch (shareType) {
-            case 0:
-            case 1:
-            case 2: {
+            case AvalonShare.SHARE_TEXT:
+            case AvalonShare.SHARE_LINK:
+            case AvalonShare.SHARE_IMAGE: {
                 // Types 0 to 2 are treated the same way: link, image and text all go into one
                 // tweet.
                 try {

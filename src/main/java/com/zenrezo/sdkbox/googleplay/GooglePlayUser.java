@@ -16,6 +16,7 @@ import com.zenrezo.sdkbox.SDKParams;
 import com.zenrezo.sdkbox.SDKTools;
 import com.zenrezo.sdkbox.plugin.AvalonUser;
 import com.zenrezo.utils.CommonUtil;
+import com.zenrezo.utils.Versions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,9 +121,9 @@ public class GooglePlayUser extends AvalonUserAdapter {
 
 	public ArrayList<Integer> getSupportSdks() {
 		ArrayList<Integer> list = new ArrayList<Integer>();
-		list.add(4);
-		list.add(3);
-		list.add(1);
+		list.add(Versions.VERSION_ACCOUNT_FB);
+		list.add(Versions.VERSION_ACCOUNT_GOOGLEPLAY);
+		list.add(Versions.VERSION_ACCOUNT_GUEST);
 		return list;
 	}
 
@@ -150,11 +151,11 @@ public class GooglePlayUser extends AvalonUserAdapter {
 		if (info.containsKey("versionAccount")) {
 			mVersionAccount = Integer.parseInt(info.get("versionAccount"));
 		}
-		if (mVersionAccount == 1) {
+		if (mVersionAccount == Versions.VERSION_ACCOUNT_GUEST) {
 			GooglePlayWrapper.getInstance().guestLogin();
-		} else if (mVersionAccount == 3) {
+		} else if (mVersionAccount == Versions.VERSION_ACCOUNT_GOOGLEPLAY) {
 			GooglePlayWrapper.getInstance().googleLogin();
-		} else if (mVersionAccount == 4) {
+		} else if (mVersionAccount == Versions.VERSION_ACCOUNT_FB) {
 			GooglePlayWrapper.getInstance().facebookLogin();
 		}
 	}
@@ -260,7 +261,7 @@ public class GooglePlayUser extends AvalonUserAdapter {
 		try {
 			Uri uri = Uri.parse("market://details?id="+packageName);
 			// Channel 45 switches the URI to the Amazon store scheme.
-			if(getChannel() == 45) {
+			if(getChannel() == Versions.VERSION_CHANNEL_AMAZON) {
 				uri = Uri.parse("amzn://apps/android?p="+packageName);
 			}
 			Intent googlePlay = new Intent(Intent.ACTION_VIEW, uri);
@@ -294,7 +295,7 @@ public class GooglePlayUser extends AvalonUserAdapter {
 		baseUrl = baseUrl.trim();
 		try {
 			Uri uri = Uri.parse("market://details?id="+packageName);
-			if(getChannel() == 45) {
+			if(getChannel() == Versions.VERSION_CHANNEL_AMAZON) {
 				uri = Uri.parse("amzn://apps/android?p="+packageName);
 			}
 			Intent googlePlay = new Intent(Intent.ACTION_VIEW, uri);
@@ -336,9 +337,9 @@ public class GooglePlayUser extends AvalonUserAdapter {
 		// reports 3.
 		String version = CommonUtil.getVersion();
 		if(version!=null && version.endsWith("c"))
-			return 44;
+			return Versions.VERSION_CHANNEL_CATAPPULT;
 
-		return 3;
+		return Versions.VERSION_CHANNEL_GOOGLEPLAY;
 	}
 
 	public int getSubChannel() {
@@ -353,11 +354,11 @@ public class GooglePlayUser extends AvalonUserAdapter {
 	 * Returns an empty string while versionAccount is unset or not 1, 3 or 4.
 	 */
 	public String getAuthURL() {
-		if (mVersionAccount == 1) {
+		if (mVersionAccount == Versions.VERSION_ACCOUNT_GUEST) {
 			return mGuestUrl;
-		} else if (mVersionAccount == 3) {
+		} else if (mVersionAccount == Versions.VERSION_ACCOUNT_GOOGLEPLAY) {
 			return mGoogleUrl;
-		} else if (mVersionAccount == 4) {
+		} else if (mVersionAccount == Versions.VERSION_ACCOUNT_FB) {
 			return mFacebookUrl;
 		}
 		else
@@ -367,7 +368,7 @@ public class GooglePlayUser extends AvalonUserAdapter {
 	}
 
 	public int getTargetVersion() {
-		return 1;
+		return Versions.VERSION_TARGET_GLOBAL;
 	}
 
 	private void configDeveloperInfo() {

@@ -50,6 +50,7 @@ import com.zenrezo.sdkbox.plugin.AvalonShare;
 import com.zenrezo.sdkbox.plugin.AvalonUser;
 import com.zenrezo.sdkbox.verify.AvalonToken;
 import com.zenrezo.utils.CommonUtil;
+import com.zenrezo.utils.Versions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,7 +171,7 @@ public class GooglePlayWrapper {
             LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    onLoginResult(4, loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken());
+                    onLoginResult(Versions.VERSION_ACCOUNT_FB, loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken());
                 }
 
                 @Override
@@ -227,7 +228,7 @@ public class GooglePlayWrapper {
     /********************* user **********************/
 
     public void guestLogin() {
-        onLoginResult(1, CommonUtil.getOpenUDID(), null);
+        onLoginResult(Versions.VERSION_ACCOUNT_GUEST, CommonUtil.getOpenUDID(), null);
     }
 
     public void googleLogin() {
@@ -241,7 +242,7 @@ public class GooglePlayWrapper {
     private void onGoogleSignInResult(Intent data) {
         try {
             GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
-            onLoginResult(3, account.getId(), account.getIdToken());
+            onLoginResult(Versions.VERSION_ACCOUNT_GOOGLEPLAY, account.getId(), account.getIdToken());
         } catch (ApiException e) {
             if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                 onLoginError(AvalonUser.kLoginCancel, "google login cancel");
@@ -260,7 +261,7 @@ public class GooglePlayWrapper {
         if (token != null) {
             params.addProperty("token", token);
         }
-        params.addProperty("platform", 2);
+        params.addProperty("platform", Versions.VERSION_PLATFORM_ANDROID);
         params.addProperty("channel", mUserAdapter.getChannel());
         params.addProperty("account", account);
         AvalonSDK.getInstance().onLoginResult(params.toString());
