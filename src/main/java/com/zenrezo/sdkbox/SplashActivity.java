@@ -48,7 +48,7 @@ public class SplashActivity extends Activity{
         }
 
         // Display cutout mode needs API 28. It lets the layout extend into the short-edge cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES; // 全屏显示刘海区
             getWindow().setAttributes(lp);
@@ -76,7 +76,7 @@ public class SplashActivity extends Activity{
 
     private void hideVirtualButton() {
         // 获取当前的 android 版本，如果大于等于 4.4
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // 隐藏虚拟按键和状态栏，沉浸式全屏
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -103,9 +103,9 @@ public class SplashActivity extends Activity{
             public void onClick(DialogInterface dialog, int id) {
                 // On API 21 and above, the task is also removed from recents. API 16–20 finishes
                 // the task's activities. Below 16, only System.exit ends the app.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     SplashActivity.this.finishAndRemoveTask();
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     SplashActivity.this.finishAffinity();
                 }
                 System.exit(0);

@@ -53,9 +53,9 @@ public class ExpansionDownloadUtil {
     public void startDownloading(){
         // The OBB directory is created before the download service starts, so it exists when the
         // service runs.
-        File x=mContext.getObbDir();
-        if(!x.exists()){
-            x.mkdirs();
+        File obbDir=mContext.getObbDir();
+        if(!obbDir.exists()){
+            obbDir.mkdirs();
         }
         // The notification reopens this same Activity class. CLEAR_TOP brings an existing instance
         // forward instead of stacking a new one.
@@ -163,8 +163,8 @@ public class ExpansionDownloadUtil {
                     mCallback.onDone();
                 }
                 Log.d(TAG,"Download Succeeded");
-            }else if(newState>=15) {
-                // states from 15 upward are download failures
+            }else if(newState>= IDownloaderClient.STATE_FAILED_UNLICENSED) {
+                // states from STATE_FAILED_UNLICENSED upward are download failures
                 int strId = Helpers.getDownloaderStringResourceIDFromState(newState);
                 // The message text comes from the library's string resource for this state.
                 String msg=mContext.getResources().getString(strId);

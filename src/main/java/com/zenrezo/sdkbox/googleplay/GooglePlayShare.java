@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenrezo.sdkbox.AvalonSDK;
+import com.zenrezo.sdkbox.Constants;
 import com.zenrezo.sdkbox.IShare;
 import com.zenrezo.sdkbox.NativeInvoker;
 import com.zenrezo.sdkbox.SDKParams;
@@ -299,10 +300,10 @@ public class GooglePlayShare implements IShare {
                     builder.url(url);
                     builder.image(Uri.parse(imgPath));
                     builder.text(content);
-                    Intent ii = builder.createIntent();
-                    // Request code 1000001 identifies the composer result when it comes back to
-                    // the Activity.
-                    mContext.startActivityForResult(ii, 1000001);
+                    Intent intent = builder.createIntent();
+                    // The request code identifies the composer result when it comes back to the
+                    // Activity.
+                    mContext.startActivityForResult(intent, Constants.REQUEST_CODE_TWITTER);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
