@@ -36,8 +36,7 @@ public class AvalonSplashAdapter implements ISplashListener {
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(0);
         anim.setDuration(2000);
-        Activity mActivity = this.context;
-        ImageView img = mActivity.findViewById(mActivity.getResources().getIdentifier("avalon_splash_img", "id", this.context.getPackageName()));
+        ImageView img = context.findViewById(context.getResources().getIdentifier("avalon_splash_img", "id", context.getPackageName()));
         img.setAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -37,10 +37,10 @@ public class DevWrapper {
                  */
                 @Override
                 public void onLoginResult(String  data) {
-                    JsonParser parer=new JsonParser();
+                    JsonParser parser=new JsonParser();
                     // The payload must parse as a JSON object. Only an "error" code is forwarded
                     // from here, because successful logins reach the adapter through onAuthResult.
-                    JsonObject jb= (JsonObject) parer.parse(data);
+                    JsonObject jb= (JsonObject) parser.parse(data);
                     if(jb.has("error")){
                         HashMap<String, String> params = new HashMap<>();
                         actionUserResult(jb.get("error").getAsInt(),params);

@@ -53,8 +53,7 @@ public class GooglePlayAds implements IADS {
                 // entry.
                 if (!GooglePlayWrapper.getInstance().initSDK(mContext, params, mAdapter)) {
                     HashMap<String, String> result = new HashMap<String, String>();
-                    String msg = "初始化LeiTingShare SDK失败";
-                    result.put("error", msg);
+                    result.put("error", "初始化LeiTingShare SDK失败");
                     GooglePlayWrapper.getInstance().actionUserResult(AvalonUser.kInitFail, result);
                 }
             }

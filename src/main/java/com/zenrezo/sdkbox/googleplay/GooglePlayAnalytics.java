@@ -209,27 +209,27 @@ public class GooglePlayAnalytics implements IAnalytics {
     }
 
     @Override
-    public void startTask(String arg0, String arg1) {
+    public void startTask(String taskType, String taskName) {
 
     }
 
     @Override
-    public void finishTask(String arg0) {
+    public void finishTask(String taskType) {
 
     }
 
     @Override
-    public void failTask(String arg0, String arg1) {
+    public void failTask(String taskType, String reason) {
 
     }
 
     @Override
-    public void finishLevel(String arg0) {
+    public void finishLevel(String levelName) {
 
     }
 
     @Override
-    public void failLevel(String arg0, String arg1) {
+    public void failLevel(String levelName, String reason) {
 
     }
 

@@ -41,8 +41,7 @@ public class GooglePlayPay implements IPay {
             public void run() {
                 if (!GooglePlayWrapper.getInstance().initSDK(mContext, params, mAdapter)) {
                     HashMap<String, String> result = new HashMap<String, String>();
-                    String msg = "初始化LeiTingPay SDK失败";
-                    result.put("error", msg);
+                    result.put("error", "初始化LeiTingPay SDK失败");
                     GooglePlayWrapper.getInstance().actionUserResult(AvalonUser.kInitFail, result);
                 }
             }

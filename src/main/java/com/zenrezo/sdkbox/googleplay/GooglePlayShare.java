@@ -210,8 +210,6 @@ public class GooglePlayShare implements IShare {
         switch (shareType) {
             case AvalonShare.SHARE_TEXT:
             case AvalonShare.SHARE_LINK: {
-                GooglePlayWrapper.getInstance();
-                ShareDialog fbShareDialog = GooglePlayWrapper.fbShareDialog;
                 // Types 0 and 1 both become a link share. Only "link" and "content" (as the quote)
                 // are sent.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -227,8 +225,6 @@ public class GooglePlayShare implements IShare {
             }
             break;
             case AvalonShare.SHARE_IMAGE: {
-                GooglePlayWrapper.getInstance();
-                ShareDialog fbShareDialog = GooglePlayWrapper.fbShareDialog;
                 if (ShareDialog.canShow(SharePhotoContent.class)) {
                     Bitmap bmp = null;
                     if ((imgLocalKey != null) && (!imgLocalKey.equals(""))) {
