@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 15, voice chat: the engine's callbacks on AgoraEventHandler reach native sendMessage as
+ * Voice chat: the engine's callbacks on AgoraEventHandler reach native sendMessage as
  * tab-separated messages, read by position.
  */
 @RunWith(RobolectricTestRunner.class)

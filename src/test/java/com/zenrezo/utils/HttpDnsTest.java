@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 14, HTTPDNS: a query for a url's host, with or without its scheme, delivers the host's IP at
+ * HTTPDNS: a query for a url's host, with or without its scheme, delivers the host's IP at
  * native; a malformed url delivers nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * Job 12, ads: a rewarded video loaded and played through AvalonADS reports load, start and
+ * Ads: a rewarded video loaded and played through AvalonADS reports load, start and
  * finish at native; playing an unloaded video and loading without a code id fail; the advertising
  * id stays empty without Play services.
  */

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 11, analytics: the game's events through AvalonAnalytics reach AppsFlyer, started with the
+ * Analytics: the game's events through AvalonAnalytics reach AppsFlyer, started with the
  * dev key from the settings. What AppsFlyer sends is read from its own debug log ("data: {json}").
  */
 @RunWith(RobolectricTestRunner.class)

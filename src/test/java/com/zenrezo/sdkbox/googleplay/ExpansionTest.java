@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.Collections;
 
 /**
- * Job 13, expansion files: the local OBB check (meta-data switch, file name, permission request)
+ * Expansion files: the local OBB check (meta-data switch, file name, permission request)
  * and a download, which the licence stand-in refuses, reported as an error at native.
  */
 @RunWith(RobolectricTestRunner.class)

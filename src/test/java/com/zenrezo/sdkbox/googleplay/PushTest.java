@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Job 9, local push: AvalonPush schedules an exact alarm per notification; the alarm's broadcast
+ * Local push: AvalonPush schedules an exact alarm per notification; the alarm's broadcast
  * reaches the NotificationUtil receiver, which posts the notification; unscheduling cancels the
  * alarms still pending.
  */
