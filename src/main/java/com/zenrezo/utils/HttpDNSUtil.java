@@ -118,7 +118,7 @@ public class HttpDNSUtil {
             @Override
             public void run() {
                 try {
-                    String originalUrl = new String(sourceUrl);
+                    String originalUrl = sourceUrl;
                     if (!originalUrl.startsWith(HOST_PREFIX) && !originalUrl.startsWith("https://")){
                         originalUrl = HOST_PREFIX + originalUrl;
                     }
